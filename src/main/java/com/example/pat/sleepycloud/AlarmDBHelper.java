@@ -140,6 +140,7 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
         if (c.moveToNext()) {
             model = populateModel(c);
         }
+        c.close();
         return model;
     }
 
@@ -156,6 +157,7 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             alarmList.add(populateModel(c));
         }
+        c.close();
         // An empty table gives null, not an empty list, so callers must check for null.
         if (alarmList.isEmpty()) alarmList = null;
         return alarmList;

@@ -44,7 +44,7 @@ public class AlarmScreen extends Activity {
         tvTime.setText(String.format("%2d:%02d", timeHour, timeMinute) + ampm);
 
         // The tone passed in the intent is not used; a fixed raw sound plays on a loop until
-        // ImAwake stops it.
+        // ImAwake stops it or the screen is destroyed.
         mPlayer = MediaPlayer.create(this, R.raw.stayinbed);
    		mPlayer.setLooping(true); // Set looping
    		mPlayer.start();
@@ -96,7 +96,7 @@ public class AlarmScreen extends Activity {
     }
 
     public void ImAwake (View view) {
-        // Only stopped, not released; the player still holds its resources.
+        // Only stopped here; onDestroy releases the player.
         mPlayer.stop();
         Intent intent = new Intent(this, AudioRecordTest.class);
         startActivity(intent);
@@ -109,6 +109,12 @@ public class AlarmScreen extends Activity {
         if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPlayer.release();
     }
 
     @Override

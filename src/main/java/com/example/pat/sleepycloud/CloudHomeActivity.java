@@ -217,6 +217,7 @@ public class CloudHomeActivity extends Activity {
             // A separate helper for this fragment, built from the hosting activity.
             AlarmDBHelper dbHelper = new AlarmDBHelper(getActivity());
             List<AlarmModel> listOfAlarms = dbHelper.getAlarms();
+            dbHelper.close();
             if (listOfAlarms != null) {
                 alarmHour = listOfAlarms.get(0).timeHour;
                 alarmMinute = listOfAlarms.get(0).timeMinute;

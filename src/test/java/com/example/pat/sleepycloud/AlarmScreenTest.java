@@ -69,6 +69,10 @@ public class AlarmScreenTest {
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         controller.pause();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        // Leaving with back destroys the screen, which must silence the loop.
+        controller.get().onBackPressed();
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
