@@ -57,7 +57,7 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
         model.repeatWeekly = c.getInt(c.getColumnIndex("weekly")) != 0;
         
         // An empty tone string is stored for "no tone"
-        model.alarmTone = !"".equals(c.getString(c.getColumnIndex("tone"))) ? android.net.Uri.parse(c.getString(c.getColumnIndex("tone"))) : null;
+        model.alarmTone = !"".equals(c.getString(c.getColumnIndex("tone"))) ? Uri.parse(c.getString(c.getColumnIndex("tone"))) : null;
         
         model.isEnabled = c.getInt(c.getColumnIndex("enabled")) != 0;
 
